@@ -1,0 +1,10 @@
+package com.sollarix.psdk.adapter;
+
+public class ActivityAdapter {
+
+    public void onCreate() {
+    }
+
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.sollarix.psdk.bean;
+
+public class RoleInfo {
+}

@@ -1,0 +1,4 @@
+package com.sollarix.psdk.plugin;
+
+public interface IAdTracking {
+}
