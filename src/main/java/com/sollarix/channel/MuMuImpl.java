@@ -72,10 +72,10 @@ public class MuMuImpl extends ChannelAdapter {
                     }
 
                     @Override
-                    public void onQuit(boolean b) {
-                        // Exit is reported only when the flag is true. Otherwise the game keeps
+                    public void onQuit(boolean isPayQuit) {
+                        // Exit is reported only when isPayQuit is true. Otherwise the game keeps
                         // running.
-                        if (b) {
+                        if (isPayQuit) {
                             SollaRix.getInstance().getListener().onExit();
                         }
                     }

@@ -95,11 +95,11 @@ public final class ApiDispatcher implements HubAction, HubApi {
             if (classLoader == null) {
                 Lgs.e("cant find class loader");
             } else {
-                Class<?> mClass;
+                Class<?> implClass;
 
                 try {
-                    mClass = classLoader.loadClass("com.netease.yofun.wrapper.PackInApiImpl");
-                    Object impl = mClass.newInstance();
+                    implClass = classLoader.loadClass("com.netease.yofun.wrapper.PackInApiImpl");
+                    Object impl = implClass.newInstance();
                     if (impl instanceof HubApi) {
                         packInApi = (HubApi) impl;
                     }
